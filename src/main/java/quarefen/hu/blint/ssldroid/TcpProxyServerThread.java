@@ -1,0 +1,6 @@
+package quarefen.hu.blint.ssldroid;
+
+public class TcpProxyServerThread {
+
+	public static boolean isFirstPacket;
+}
