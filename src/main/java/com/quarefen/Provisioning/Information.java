@@ -286,6 +286,7 @@ public class Information {
 		}
 		catch (ParseException e) {
 			e.printStackTrace();
+			serverConfig.errorCode = -1;
 		}
 		
 
@@ -349,7 +350,7 @@ public class Information {
 						int generatedPortNumber = getRandomNumberUsingNextInt(20000,60000);
 						certficate=certficate.replaceFirst("HOST_PORT",generatedPortNumber+"");
 						serverDetails.setLocalport(generatedPortNumber);
-					}else if(certficate.contains("1984")){
+					}else if(certficate.contains(" 1984")){
 						int generatedPortNumber = getRandomNumberUsingNextInt(20000,60000);
 						certficate=certficate.replaceFirst(" 1984"," "+generatedPortNumber);
 						serverDetails.setLocalport(generatedPortNumber);

@@ -171,7 +171,7 @@ public class InformationTest {
 		byte[][] failures = {
 				packet(4, 0x1234, new byte[0]), packet(5, 0x1234, new byte[0]), packet(9, 0x1234, new byte[0]),
 				{6}, Arrays.copyOf(ok, ok.length - 1), packet(6, 0x1234, new byte[1]),
-				packet(6, 0x1234, encrypted(config(0), 1))};
+				packet(6, 0x1234, encrypted(config(0), 1)), response("{\"KeepAliveTimer\":")};
 		for (byte[] failure : failures) {
 			Information.clientId = 5;
 			assertEquals(-1, Information.receiveProvInfo(context, failure));
