@@ -131,10 +131,10 @@ public class Information {
 			infoBundle.put("app_version", "v1.1");
 			infoBundle.put("os_version","android 8");
 			infoBundle.put("PlatFormType","0");
-			String Fpd=Build.FINGERPRINT;
+			String fingerprint=Build.FINGERPRINT;
 			// Keeps at most the first 10 characters of the fingerprint.
-			if(Fpd.length()>10) Fpd=Fpd.substring(0,10);
-			infoBundle.put("buildNumber", Fpd);
+			if(fingerprint.length()>10) fingerprint=fingerprint.substring(0,10);
+			infoBundle.put("buildNumber", fingerprint);
 			StringWriter out = new StringWriter();
 			try{
 				infoBundle.writeJSONString(out);
@@ -296,11 +296,11 @@ public class Information {
             while (iterator.hasNext())
 			{
 				JSONObject jsonizedObj = iterator.next();
-				String snplist = (String)jsonizedObj.get("snilist");
-				String[] sni = snplist.split(";");
+				String sniList = (String)jsonizedObj.get("snilist");
+				String[] sni = sniList.split(";");
 				String serverName = (String)jsonizedObj.get("servername");
 				String serverIP = (String)jsonizedObj.get("serverip");
-				String certficate = (String)jsonizedObj.get("servercertificate");
+				String certificate = (String)jsonizedObj.get("servercertificate");
 				// Every server's names are also added to the shared list, so names repeated across
 				// servers appear more than once there.
 				for(String s:sni){
@@ -308,63 +308,63 @@ public class Information {
 				}
 				// Numbers arrive as Long from json-simple and are narrowed to int here.
 				int port = (int)((long)jsonizedObj.get("serverport"));
-				int Protocol = (int)((long)jsonizedObj.get("serverprotocol"));
+				int protocol = (int)((long)jsonizedObj.get("serverprotocol"));
 				OmLogger.logger.info("Information", "Port ===" + String.valueOf(jsonizedObj.get("serverport")));
 				ServerDetails serverDetails = new ServerDetails();
 				serverDetails.setName(serverName);
 				serverDetails.setIp(serverIP);
-				serverDetails.setProtocol(Protocol);
-				serverDetails.setCertificate(certficate);
+				serverDetails.setProtocol(protocol);
+				serverDetails.setCertificate(certificate);
 
 				try{
-					if(certficate.contains("hostaddress="))
+					if(certificate.contains("hostaddress="))
 					{
-						int index= certficate.indexOf("hostaddress=");
+						int index= certificate.indexOf("hostaddress=");
 						// A value runs from after the key to the next newline. With no newline
 						// after the key, substring throws, and keys checked later for this server
 						// are skipped.
-						String host_ip = certficate.substring(index+"hostaddress=".length(), certficate.indexOf("\n",index));
+						String host_ip = certificate.substring(index+"hostaddress=".length(), certificate.indexOf("\n",index));
 						serverDetails.setHostaddress(host_ip);
 					}
-					if(certficate.contains("hostport="))
+					if(certificate.contains("hostport="))
 					{
-						int index= certficate.indexOf("hostport=");
-						int host_port = Integer.parseInt(certficate.substring(index+"hostport=".length(), certficate.indexOf("\n",index)));
+						int index= certificate.indexOf("hostport=");
+						int host_port = Integer.parseInt(certificate.substring(index+"hostport=".length(), certificate.indexOf("\n",index)));
 						serverDetails.setHostport(host_port);
 					}
-					if(certficate.contains("hostpassword="))
+					if(certificate.contains("hostpassword="))
 					{
-						int index= certficate.indexOf("hostpassword=");
-						String host_password = certficate.substring(index+"hostpassword=".length(), certficate.indexOf("\n",index));
+						int index= certificate.indexOf("hostpassword=");
+						String host_password = certificate.substring(index+"hostpassword=".length(), certificate.indexOf("\n",index));
 						serverDetails.setHostpassword(host_password);
 					}
-					if(certficate.contains("hostuser="))
+					if(certificate.contains("hostuser="))
 					{
-						int index= certficate.indexOf("hostuser=");
-						String hostuser = certficate.substring(index+"hostuser=".length(), certficate.indexOf("\n",index));
+						int index= certificate.indexOf("hostuser=");
+						String hostuser = certificate.substring(index+"hostuser=".length(), certificate.indexOf("\n",index));
 						serverDetails.setHostuser(hostuser);
 					}
 					// Only the first placeholder is replaced. The port drawn here is both written
 					// into the text and kept as the local port.
-					if(certficate.contains("HOST_PORT")){
+					if(certificate.contains("HOST_PORT")){
 						int generatedPortNumber = getRandomNumberUsingNextInt(20000,60000);
-						certficate=certficate.replaceFirst("HOST_PORT",generatedPortNumber+"");
+						certificate=certificate.replaceFirst("HOST_PORT",generatedPortNumber+"");
 						serverDetails.setLocalport(generatedPortNumber);
-					}else if(certficate.contains(" 1984")){
+					}else if(certificate.contains(" 1984")){
 						int generatedPortNumber = getRandomNumberUsingNextInt(20000,60000);
-						certficate=certficate.replaceFirst(" 1984"," "+generatedPortNumber);
+						certificate=certificate.replaceFirst(" 1984"," "+generatedPortNumber);
 						serverDetails.setLocalport(generatedPortNumber);
 					}
 				}catch (Exception e){
 					OmLogger.logger.info("Information", "Error in handling secure shell creds");
 				}
 				// Set again so the stored text carries the substituted port.
-				serverDetails.setCertificate(certficate);
+				serverDetails.setCertificate(certificate);
                 for(String s:sni){
 					serverDetails.sniList.add(s);
 				}
 				ConfigurationConstants.CarrierType carrierType = ConfigurationConstants.CarrierType.DIRECT;
-				switch(Protocol)
+				switch(protocol)
 				{
 					case 0:
 					{
@@ -444,38 +444,38 @@ public class Information {
 	public static int processProvInfo(Context context, byte [] respInfo){
 		OmLogger.logger.info("Provising", "info ====" + respInfo.length);
         byte[] packetData = Arrays.copyOf(respInfo, respInfo.length);
-		byte [] packetData2;
+		byte [] decryptedData;
 		System.out.println(packetData.length);
-		packetData2 = PacktUtil.decrypt(packetData, packetData.length);
+		decryptedData = PacktUtil.decrypt(packetData, packetData.length);
 		byte [] originalData = null;
-		int capability = packetData2.length >= 4 ? PacktUtil.twoByteToInt(packetData2, 0) : -1;
-		OmLogger.logger.info("Provising", "MsgType ==" + capability);
-		if(capability == 20002) {
+		int msgType = decryptedData.length >= 4 ? PacktUtil.twoByteToInt(decryptedData, 0) : -1;
+		OmLogger.logger.info("Provising", "MsgType ==" + msgType);
+		if(msgType == 20002) {
 
-			int len = PacktUtil.twoByteToInt(packetData2, 2);
+			int len = PacktUtil.twoByteToInt(decryptedData, 2);
 			int i = 4;
 			// Attributes are 2-byte type, 2-byte length, then the value. The walk stops at the
 			// declared total length or the real array end, whichever comes first.
-			while (i < len && i + 4 <= packetData2.length) {
-				int attr = PacktUtil.twoByteToInt(packetData2, i);
+			while (i < len && i + 4 <= decryptedData.length) {
+				int attr = PacktUtil.twoByteToInt(decryptedData, i);
 				OmLogger.logger.info("Provising", "attribute ==" + attr);
 				i = i + 2;
-				int attrLength = PacktUtil.twoByteToInt(packetData2, i);
+				int attrLength = PacktUtil.twoByteToInt(decryptedData, i);
 				i = i + 2;
 				// A length running past the buffer ends the walk, so attributes after it are
 				// ignored.
-				if (attrLength < 0 || attrLength > packetData2.length - i) {
+				if (attrLength < 0 || attrLength > decryptedData.length - i) {
 					break;
 				}
 				switch (attr) {
 					case 12:
-						String tt = new String(packetData2, i, attrLength);
-						System.out.println("Transaction_ID" + tt);
+						String transactionId = new String(decryptedData, i, attrLength);
+						System.out.println("Transaction_ID" + transactionId);
 						break;
 					case 14:
-						OmLogger.logger.info("Provising", "Decrypted Packet ===" + packetData2);
+						OmLogger.logger.info("Provising", "Decrypted Packet ===" + decryptedData);
 						originalData = new byte[attrLength];
-						System.arraycopy(packetData2, i, originalData, 0, attrLength);
+						System.arraycopy(decryptedData, i, originalData, 0, attrLength);
 						break;
 					default:
 
