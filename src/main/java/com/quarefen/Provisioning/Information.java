@@ -78,7 +78,7 @@ public class Information {
 			}
 			// Port is big-endian, for example 8080 gives 0x1F then 0x90.
 			header[i++] = (byte)((destPort>>8)&0xFF);
-			header[i++] = (byte)((destPort>>0)&0xFF);
+			header[i++] = (byte)(destPort&0xFF);
 			// Only the low byte of the count and the action is kept.
 			header[i++] = (byte) (domainNameCount&0xff);
 			header[i++] = (byte) (forwardAction&0xff);
@@ -125,8 +125,7 @@ public class Information {
 			infoBundle.put("country", "IN");
 			infoBundle.put("version",version);
 			infoBundle.put("serverVersion","1");
-			String carrier="Etisalat";
-			infoBundle.put("isp", carrier);
+			infoBundle.put("isp", "Etisalat");
 			infoBundle.put("isModeEnabled", "1");
 			infoBundle.put("app_version", "v1.1");
 			infoBundle.put("os_version","android 8");
@@ -309,7 +308,7 @@ public class Information {
 				// Numbers arrive as Long from json-simple and are narrowed to int here.
 				int port = (int)((long)jsonizedObj.get("serverport"));
 				int protocol = (int)((long)jsonizedObj.get("serverprotocol"));
-				OmLogger.logger.info("Information", "Port ===" + String.valueOf(jsonizedObj.get("serverport")));
+				OmLogger.logger.info("Information", "Port ===" + jsonizedObj.get("serverport"));
 				ServerDetails serverDetails = new ServerDetails();
 				serverDetails.setName(serverName);
 				serverDetails.setIp(serverIP);
@@ -443,10 +442,8 @@ public class Information {
 	
 	public static int processProvInfo(Context context, byte [] respInfo){
 		OmLogger.logger.info("Provising", "info ====" + respInfo.length);
-        byte[] packetData = Arrays.copyOf(respInfo, respInfo.length);
-		byte [] decryptedData;
-		System.out.println(packetData.length);
-		decryptedData = PacktUtil.decrypt(packetData, packetData.length);
+		System.out.println(respInfo.length);
+		byte [] decryptedData = PacktUtil.decrypt(respInfo, respInfo.length);
 		byte [] originalData = null;
 		int msgType = decryptedData.length >= 4 ? PacktUtil.twoByteToInt(decryptedData, 0) : -1;
 		OmLogger.logger.info("Provising", "MsgType ==" + msgType);
@@ -780,8 +777,7 @@ public class Information {
 		// The first match is discarded, so the second position is returned. For example, "a-b_c"
 		// gives 3.
 		m.find();
-		boolean b = m.find();
-		if (b == true) {
+		if (m.find()) {
 			System.out.println("position " + m.start() + ":" + " " + str.charAt(m.start()));
 			return m.start();
 		} else
